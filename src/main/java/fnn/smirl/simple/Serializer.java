@@ -50,12 +50,10 @@ public class Serializer
     public <T> boolean serialize(String fileName, T objectOfT, Class<T> classOfT)
     {
         // FileWriter replaces any existing file and writes in the platform default charset.
-        try
+        try (FileWriter fileWriter = new FileWriter(fileName))
         {
             // Save the file into the given file name
-            FileWriter fileWriter = new FileWriter(fileName);
             fileWriter.write(gson.toJson(objectOfT));
-            fileWriter.close();
 
             return true;
         }

@@ -88,6 +88,11 @@ public class SerializerTest
     {
         String missing = new File(tmp.getRoot(), "none/item.json").getPath();
         assertFalse(serializer.serialize(missing, item(), Item.class));
+        Item big = item();
+        big.name = "x".repeat(100000);
+        int open = new File("/proc/self/fd").list().length;
+        assertFalse(serializer.serialize("/dev/full", big, Item.class));
+        assertEquals(open, new File("/proc/self/fd").list().length);
         assertNull(serializer.deserialize(missing, Item.class));
         assertEquals("null", serializer.deserializeToString(missing, Item.class));
         File malformed = tmp.newFile("bad.json");
